@@ -1,0 +1,27 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import android.content.Intent;
+
+import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
+
+/**
+ * Starts the share built by sendGameRequestToFriends as POST_ON_PAGE (1004). A launch error is
+ * only logged, so native receives no callback.
+ */
+final class GameAPIAndroidGLSocialLib$10
+        implements Runnable {
+    final Intent shareIntent;
+
+    GameAPIAndroidGLSocialLib$10(Intent paramIntent) {
+        shareIntent = paramIntent;
+    }
+
+    public final void run() {
+        try {
+            GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.shareIntent, 1004);
+            return;
+        } catch (Exception localException) {
+            ConsoleAndroidGLSocialLib.Log_Debug("sendGameRequestToFriends Exception: " + localException);
+        }
+    }
+}

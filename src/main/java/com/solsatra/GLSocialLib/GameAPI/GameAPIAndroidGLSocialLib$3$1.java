@@ -1,0 +1,29 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import android.content.Intent;
+
+import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
+
+/**
+ * Launches the +1 flow as PLUS_ONE_REQUEST_CODE (1005) so that onActivityResult records the click.
+ * A launch failure is only logged, and native hears nothing.
+ */
+class GameAPIAndroidGLSocialLib$3$1
+        implements Runnable {
+    final GameAPIAndroidGLSocialLib$3 listener;
+    final Intent intent;
+
+    GameAPIAndroidGLSocialLib$3$1(GameAPIAndroidGLSocialLib$3 param3, Intent paramIntent) {
+        listener = param3;
+        intent = paramIntent;
+    }
+
+    public void run() {
+        ConsoleAndroidGLSocialLib.Log_Debug("Google:  mGameActivity.startActivityForResult(intent, PLUS_ONE_REQUEST_CODE);");
+        try {
+            GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.intent, 1005);
+        } catch (Exception localException) {
+            ConsoleAndroidGLSocialLib.Log_Debug("PlusOneButton Exception: " + localException);
+        }
+    }
+}

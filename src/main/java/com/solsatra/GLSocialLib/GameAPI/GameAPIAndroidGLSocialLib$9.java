@@ -1,0 +1,27 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import android.content.Intent;
+
+import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
+
+/**
+ * Starts the PostToWall share as POST_ON_PAGE (1004). If launching throws, the error is only
+ * logged and no native callback follows.
+ */
+final class GameAPIAndroidGLSocialLib$9
+        implements Runnable {
+    final Intent shareIntent;
+
+    GameAPIAndroidGLSocialLib$9(Intent paramIntent) {
+        shareIntent = paramIntent;
+    }
+
+    public final void run() {
+        try {
+            GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.shareIntent, 1004);
+            return;
+        } catch (Exception localException) {
+            ConsoleAndroidGLSocialLib.Log_Debug("PostToWall Exception: " + localException);
+        }
+    }
+}
