@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.solsatra.android.ANMP.GloftCPHM.GameActivity;
 import com.solsatra.android.ANMP.GloftCPHM.offline.GaiaServer;
 import com.solsatra.glf.GL2JNIActivity;
+import com.solsatra.stubs.ShadowGL2JNILib;
+import com.solsatra.stubs.ShadowGameAPIAndroidGLSocialLib;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +18,9 @@ public final class Launch {
     private Launch() {}
 
     public static ActivityController<GameActivity> controller() {
+        // Robolectric runs no @Resetter of a shadow listed in robolectric.properties
+        ShadowGL2JNILib.reset();
+        ShadowGameAPIAndroidGLSocialLib.reset();
         GL2JNIActivity.instance = null;
         GL2JNIActivity.firstStart = true;
         GL2JNIActivity.keepScreenOnFlag = true;

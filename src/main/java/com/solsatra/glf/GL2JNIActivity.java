@@ -460,7 +460,8 @@ public class GL2JNIActivity extends Activity
 				keyCodeTmp != 169&&
 				keyCodeTmp != KeyEvent.KEYCODE_CAMERA){
 			
-			GL2JNILib.OnKeyDown(keyCode);
+			if(event.getRepeatCount()==0)
+				GL2JNILib.OnKeyDown(keyCode);
 			return true;
 		}
 		return false;  
@@ -566,6 +567,7 @@ public class GL2JNIActivity extends Activity
 		
 			if(currentDevice == null)
 				return super.dispatchGenericMotionEvent(event);
+			updateInputDevices(event);
 			// Multiple motion events
 			final String deviceName = currentDevice.getName();
 			
@@ -583,7 +585,7 @@ public class GL2JNIActivity extends Activity
 				final float z = event.getHistoricalAxisValue(MotionEvent.AXIS_Z,i);
 				final float rz = event.getHistoricalAxisValue(MotionEvent.AXIS_RZ,i);
 				GL2JNILib.AnalogicStickEvent(deviceName, inputMethod, 0, ProcessAxis(xAxis, x), ProcessAxis(yAxis, y));
-				GL2JNILib.AnalogicStickEvent(deviceName, inputMethod, 0, ProcessAxis(zAxis, z), ProcessAxis(rzAxis, rz));
+				GL2JNILib.AnalogicStickEvent(deviceName, inputMethod, 1, ProcessAxis(zAxis, z), ProcessAxis(rzAxis, rz));
 			}
 			// Final position 
 			final float x = event.getAxisValue(MotionEvent.AXIS_X);
@@ -600,7 +602,8 @@ public class GL2JNIActivity extends Activity
 	@Override
 	public boolean dispatchKeyEvent (final KeyEvent event)
 	{
-		// Key repeats are passed on without reaching native code, so it sees one down per press.
+		// Key repeats are passed on without reaching GamepadKeyEvent; onKeyDown skips them too, so
+		// native code sees one down per press.
 		if(event.getRepeatCount()!=0)
 			return super.dispatchKeyEvent(event);
 		
@@ -616,6 +619,8 @@ public class GL2JNIActivity extends Activity
 		boolean isGamepadButton = false;
 		if(Build.VERSION.SDK_INT >= 12)
 			isGamepadButton = KeyEvent.isGamepadButton(key);
+		if(isGamepadButton && currentDevice!=null)
+			updateInputDevices(event);
 		GL2JNILib.GamepadKeyEvent(deviceName, inputMethod, key, event.getAction()==KeyEvent.ACTION_DOWN);
 		
         return super.dispatchKeyEvent(event);
@@ -715,16 +720,16 @@ public class GL2JNIActivity extends Activity
     /**
      * @param context
      * @param enabledOnly only query the providers that are enabled
-     * @return the last known location of the last listed provider, or null
+     * @return the last known location of the last listed provider that has one, or null
      */
     private static Location getLastKnownLocation(Context context, boolean enabledOnly) {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = lm.getProviders(enabledOnly);
             Location l = null;
-            // Each provider overwrites l, so the result comes from the last provider in the list
-            // even when that one has no fix.
             for (String provider : providers) {
-                    l = lm.getLastKnownLocation(provider);
+                    Location fix = lm.getLastKnownLocation(provider);
+                    if (fix != null)
+                            l = fix;
             }
             return l;
     }
