@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.http.AndroidHttpClient;
 
 import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
+import com.solsatra.android.ANMP.GloftCPHM.R;
 import com.google.android.gms.auth.GoogleAuthUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -123,7 +124,7 @@ public class RestManager implements  RestManagerListener{
 					HttpResponse response = client.execute(post);
 					StatusLine status = response.getStatusLine();
 					// Any status other than 200 is logged. For 401, onRestError fires here and the
-					// body is still read below, so onRestResponse follows.
+					// request ends without reading the body.
 					if (status != null && status.getStatusCode() != HttpStatus.SC_OK) {
 						ConsoleAndroidGLSocialLib.Log_Minor_Error("Error " + status + " when requesting person data from " + post.getURI().toString());
 						if(status.getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
@@ -132,6 +133,8 @@ public class RestManager implements  RestManagerListener{
 							// fetch obtains a new one.
 							GoogleAuthUtil.invalidateToken(mContext, authToken);
 							mDelegate.onRestError("Error " + status + " when requesting person data from " + post.getURI().toString());
+							client.close();
+							return;
 						}
 					}
 

@@ -1,0 +1,19 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
+
+/**
+ * HidePlusOneButton: takes the +1 button out of sFrameLayout. Errors are only logged, and native
+ * gets no callback.
+ */
+final class GameAPIAndroidGLSocialLib$4
+        implements Runnable {
+
+    public final void run() {
+        try {
+            GameAPIAndroidGLSocialLib.sFrameLayout.removeView(GameAPIAndroidGLSocialLib.s_instance.getPlusOneButton());
+        } catch (Exception localException) {
+            ConsoleAndroidGLSocialLib.Log_Debug("HidePlusOneButton Exception: " + localException);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
+
+/**
+ * onResume on the UI thread. Once the +1 flow has recorded the click, the button leaves
+ * sFrameLayout. After a login request (sCallLoginOnResume, until a sign-out), the clients are
+ * reconnected unless an init or auth request is still running; sIsConnectingOnResume makes the
+ * sign-in callbacks report nothing for it.
+ */
+final class GameAPIAndroidGLSocialLib$5
+        implements Runnable {
+    final GameAPIAndroidGLSocialLib socialLib;
+
+    GameAPIAndroidGLSocialLib$5(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib) {
+        socialLib = paramGameAPIAndroidGLSocialLib;
+    }
+
+    public final void run() {
+        if (GameAPIAndroidGLSocialLib.needRemoveViewOneButton) {
+            GameAPIAndroidGLSocialLib.needRemoveViewOneButton = false;
+            GameAPIAndroidGLSocialLib.canViewOneButton = false;
+            GameAPIAndroidGLSocialLib.sFrameLayout.removeView(this.socialLib.getPlusOneButton());
+        }
+        if (!GameAPIAndroidGLSocialLib.sCallLoginOnResume || GameAPIAndroidGLSocialLib.sInitRequestIsCalling || GameAPIAndroidGLSocialLib.sAuthRequestIsCalling) return;
+        ConsoleAndroidGLSocialLib.Log_Debug("Google: reconnecting on resume");
+        GameAPIAndroidGLSocialLib.sIsConnectingOnResume = true;
+        GameAPIAndroidGLSocialLib.getGameHelper().reconnectClients();
+    }
+}
