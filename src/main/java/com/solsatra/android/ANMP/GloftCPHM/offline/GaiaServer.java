@@ -507,7 +507,7 @@ public final class GaiaServer {
         if (hard <= 0) return;
         JSONObject inv = profile.optJSONObject("inventory");
         if (inv == null) { inv = new JSONObject(); profile.put("inventory", inv); }
-        inv.put("hard_currency", hard);
+        inv.put("hard_currency", Math.max(hard, inv.optLong("hard_currency", 0)));
     }
 
     /** The payload handed to the game: a copy with the PINS values overlaid.
