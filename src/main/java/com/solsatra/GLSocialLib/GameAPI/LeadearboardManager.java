@@ -17,11 +17,7 @@ public class LeadearboardManager implements OnScoreSubmittedListener {
 	private GamesClient mGamesClient;
 
 	public LeadearboardManager() {
-		mGamesClient = GameAPIAndroidGLSocialLib.s_instance.getGameClient();
-		if(mGamesClient == null) {
-			ConsoleAndroidGLSocialLib.Log_Major_Error("Client is not initialized!" +
-				"Did you create your GameClient before making any calls to LeadearboardManager?");
-		}
+		getGameClient();
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class GamesClient extends GooglePlayServicesClient
     /** The current player's id: the account name. */
     public String g()
     {
-        checkConnected();
-        return account.name;
+        return d();
     }
 
     /** The current player. */
