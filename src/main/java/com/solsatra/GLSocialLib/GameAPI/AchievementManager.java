@@ -25,7 +25,7 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 	private GamesClient mGamesClient;
 	private RestManager mAsyncTask;
 	
-	private static final String GAME_API_INCREMENT_ACHIEVEMENT_STEP = "https://www.googleapis.com/games/v1/achievements/achievementId/setStepsAtLeast";
+	private static final String GAME_API_INCREMENT_ACHIEVEMENT_STEP = "https://www.googleapis.com/games/v1/achievements/achievementId/increment";
 	private static final String GAME_API_RESET_ACHIEVEMENTS = "https://www.googleapis.com/games/v1management/achievements/reset";
  
 	
@@ -109,9 +109,9 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 				ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>();
 				postParams.add(new BasicNameValuePair("achievementId", id));
 				// Steps go as a decimal string in the form body, e.g. 3 becomes "3".
-				postParams.add(new BasicNameValuePair("steps", "" +iIncrementSteps));
+				postParams.add(new BasicNameValuePair("stepsToIncrement", "" +iIncrementSteps));
 				// The outcome is reported by RestManager's callbacks, not by this method.
-				mAsyncTask.getRest(GAME_API_INCREMENT_ACHIEVEMENT_STEP, GameAPIAndroidGLSocialLib.GetAccessToken(), postParams);
+				mAsyncTask.getRest(GAME_API_INCREMENT_ACHIEVEMENT_STEP.replace("achievementId", id), GameAPIAndroidGLSocialLib.GetAccessToken(), postParams);
 				
 			} else {	
 				GameAPIAndroidGLSocialLib.nativeGameAPIComplete();				

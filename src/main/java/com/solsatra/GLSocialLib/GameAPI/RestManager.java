@@ -95,6 +95,7 @@ public class RestManager implements  RestManagerListener{
 		}
 
 		final void RunQuery(String url, ArrayList<NameValuePair> postParams) {
+			AndroidHttpClient client = null;
 			try {
 				int retry = RETRY_COUNT;
 				// Waits at most RETRY_COUNT x 200 ms = 2 s for a token.
@@ -112,7 +113,7 @@ public class RestManager implements  RestManagerListener{
 				if (authToken != null) {
 					
 					ConsoleAndroidGLSocialLib.Log_Verbose("Access token available");
-					AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
+					client = AndroidHttpClient.newInstance("Android");
 
 					HttpPost post = new HttpPost(url);
 					
@@ -123,8 +124,8 @@ public class RestManager implements  RestManagerListener{
 						post.setEntity(new UrlEncodedFormEntity(postParams));
 					HttpResponse response = client.execute(post);
 					StatusLine status = response.getStatusLine();
-					// Any status other than 200 is logged. For 401, onRestError fires here and the
-					// request ends without reading the body.
+					// Any status other than 200 is logged, onRestError fires and the request ends
+					// without reading the body.
 					if (status != null && status.getStatusCode() != HttpStatus.SC_OK) {
 						ConsoleAndroidGLSocialLib.Log_Minor_Error("Error " + status + " when requesting person data from " + post.getURI().toString());
 						if(status.getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
@@ -132,10 +133,9 @@ public class RestManager implements  RestManagerListener{
 							// Drops the rejected token from GoogleAuthUtil's cache, so a later
 							// fetch obtains a new one.
 							GoogleAuthUtil.invalidateToken(mContext, authToken);
-							mDelegate.onRestError("Error " + status + " when requesting person data from " + post.getURI().toString());
-							client.close();
-							return;
 						}
+						mDelegate.onRestError("Error " + status + " when requesting person data from " + post.getURI().toString());
+						return;
 					}
 
 					InputStream content = response.getEntity().getContent();
@@ -145,7 +145,6 @@ public class RestManager implements  RestManagerListener{
 					for ( int bytesRead; (bytesRead = content.read(receivedBytes)) != -1; ) {
 						contentOS.write(receivedBytes, 0, bytesRead);
 					}
-					client.close();
 					// The response body is decoded as UTF-8.
 					String responseText = new String(contentOS.toByteArray(), "UTF-8");
 
@@ -159,6 +158,9 @@ public class RestManager implements  RestManagerListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 				mDelegate.onRestError("Something went wrong");
+			} finally {
+				if (client != null)
+					client.close();
 			}
 		}
 

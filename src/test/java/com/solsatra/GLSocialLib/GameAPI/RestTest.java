@@ -58,13 +58,15 @@ public class RestTest {
     public void unauthorizedAndErrorFail() throws Exception {
         GameActivity a = Launch.start();
         calls.clear();
-        String url;
-        try (ServerSocket s = serve("HTTP/1.1 401 No\r\nContent-Length: 2\r\n\r\nno", new StringBuffer())) {
-            url = "http://127.0.0.1:" + s.getLocalPort() + "/x";
-            new RestManager(a).getRest(url, "tok");
-        }
+        String url = null;
+        for (String status : new String[] {"401 No", "500 Bad"})
+            try (ServerSocket s = serve("HTTP/1.1 " + status + "\r\nContent-Length: 2\r\n\r\nno", new StringBuffer())) {
+                url = "http://127.0.0.1:" + s.getLocalPort() + "/x";
+                new RestManager(a).getRest(url, "tok");
+                assertEquals("nativeGameAPIDidNotComplete(Rest Error:Error HTTP/1.1 " + status + " when requesting person data from " + url + ")",
+                        calls.remove(0));
+            }
         new RestManager(a).getRest(url, "tok");
-        assertEquals(List.of("nativeGameAPIDidNotComplete(Rest Error:Error HTTP/1.1 401 No when requesting person data from " + url + ")",
-                "nativeGameAPIDidNotComplete(Rest Error:Something went wrong)"), calls);
+        assertEquals(List.of("nativeGameAPIDidNotComplete(Rest Error:Something went wrong)"), calls);
     }
 }
