@@ -259,7 +259,8 @@ public class GL2JNIActivity extends Activity
 		if(view!=null)
 		{
 			InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			mgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			if (getCurrentFocus() != null)
+				mgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 			view.pauseView();
 		}
 		POWERA.onPause();
@@ -550,10 +551,10 @@ public class GL2JNIActivity extends Activity
 	public static float ProcessAxis(MotionRange ax, float value)
 	{
     	float abs = Math.abs(value);
-    	// Readings within the flat zone count as 0. Outside it, negative values are divided by
-    	// getMin, which is itself negative, so the sign is kept. With flat 0.1, min -1 and max 1:
-    	// 0.05 gives 0, -0.5 gives -0.5, and 0.5 gives 0.5.
-    	return (abs > ax.getFlat())?( (value<0)?abs / ax.getMin():abs / ax.getMax()):0;
+    	// A missing axis and readings within the flat zone count as 0. Outside it, negative values
+    	// are divided by getMin, which is itself negative, so the sign is kept. With flat 0.1,
+    	// min -1 and max 1: 0.05 gives 0, -0.5 gives -0.5, and 0.5 gives 0.5.
+    	return (ax != null && abs > ax.getFlat())?( (value<0)?abs / ax.getMin():abs / ax.getMax()):0;
 	}
 	
 	@Override
@@ -758,7 +759,8 @@ public class GL2JNIActivity extends Activity
                     if (l_addr != null && !l_addr.isEmpty()) {
                             Address addr = l_addr.get(0);
                    
-                            countryCode = addr.getCountryCode();
+                            if (addr.getCountryCode() != null)
+                                    countryCode = addr.getCountryCode();
                     }
             } catch (IOException e) {
                     e.printStackTrace();

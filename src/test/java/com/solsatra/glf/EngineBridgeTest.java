@@ -10,6 +10,8 @@ import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.input.InputManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -35,12 +37,16 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -62,8 +68,6 @@ public class EngineBridgeTest
 	{
 		ShadowGL2JNILib.reset();
 		ActivityController<GameActivity> c = Launch.controller();
-		// Robolectric's getCurrentFocus only answers what a test sets; onPause reads it.
-		shadowOf(c.get()).setCurrentFocus(GL2JNIActivity.view);
 		for (int i = 0; i < 500 && !calls.contains("rewardsReceived()"); i++)
 			Thread.sleep(10);
 		return c;
@@ -115,11 +119,12 @@ public class EngineBridgeTest
 		return e;
 	}
 
-	static InputDevice pad(int id)
+	/** A pad with the given axes, by default both sticks. */
+	static InputDevice pad(int id, int... axes)
 	{
 		InputDevice.Builder b = new InputDevice.Builder().setId(id).setName("Pad" + id)
 				.setSources(InputDevice.SOURCE_JOYSTICK | InputDevice.SOURCE_GAMEPAD);
-		for (int axis : new int[] {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ})
+		for (int axis : axes.length > 0 ? axes : new int[] {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ})
 			b.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0);
 		InputDevice d = b.build();
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(d);
@@ -157,6 +162,10 @@ public class EngineBridgeTest
 		assertEquals("[AnalogicStickEvent(Pad7,null,0,0.5,-0.5), AnalogicStickEvent(Pad7,null,1,0.0,1.0), "
 				+ "AnalogicStickEvent(Pad7,null,0,0.0,0.0), AnalogicStickEvent(Pad7,null,1,-1.0,0.5), "
 				+ "GamepadKeyEvent(Pad7,null,96,true), OnKeyDown(96)]", calls.toString());
+		// a pad with one stick reports the other one at rest
+		calls.clear();
+		a.dispatchGenericMotionEvent(move(pad(10, MotionEvent.AXIS_X, MotionEvent.AXIS_Y), sticks(0.5f, 0, 1, 1)));
+		assertEquals("[AnalogicStickEvent(Pad10,null,0,0.5,0.0), AnalogicStickEvent(Pad10,null,1,0.0,0.0)]", calls.toString());
 		// a pad that went away is reported on the next pad event, of either kind
 		InputManager im = a.getSystemService(InputManager.class);
 		shadowOf(im).removeInputDevice(7);
@@ -231,7 +240,19 @@ public class EngineBridgeTest
 		assertEquals(a.getString(R.string.gpgsleaderboard_id), GL2JNIActivity.GetLeaderboardId());
 	}
 
+	/** A geocoder whose address for any place has no country code. */
+	@Implements(Geocoder.class)
+	public static class ShadowNoCountryGeocoder
+	{
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
+		{
+			return List.of(new Address(Locale.FRANCE));
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowNoCountryGeocoder.class)
 	public void countryCheckForChina() throws Exception
 	{
 		GameActivity a = launch().get();
@@ -248,6 +269,8 @@ public class EngineBridgeTest
 		assertTrue(providers.size() > 1);
 		assertSame(fix, ReflectionHelpers.callStaticMethod(GL2JNIActivity.class, "getLastKnownLocation",
 				ClassParameter.from(Context.class, a), ClassParameter.from(boolean.class, false)));
+		// an address without a country code leaves the country unknown
+		assertEquals("unknown", GL2JNIActivity.getLocationCountry(a));
 	}
 
 	@Test

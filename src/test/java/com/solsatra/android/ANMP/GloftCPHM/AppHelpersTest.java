@@ -79,7 +79,6 @@ public class AppHelpersTest {
             game.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
             assertEquals(HIDDEN, decor.getSystemUiVisibility() & HIDDEN);
         }
-        shadowOf(game).setCurrentFocus(GL2JNIActivity.view); // Robolectric reports no focus otherwise
         c.pause();
         decor.setSystemUiVisibility(0);
         decor.dispatchSystemUiVisibilityChanged(0);
