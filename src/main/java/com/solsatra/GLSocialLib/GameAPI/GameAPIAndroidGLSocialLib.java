@@ -94,7 +94,7 @@ public class GameAPIAndroidGLSocialLib
 
     static boolean sLoginRequestIsCalling = false;
 
-    public static PlusOneButton.OnPlusOneClickListener sPlusOneListener = new GameAPIAndroidGLSocialLib$3();
+    public static PlusOneButton.OnPlusOneClickListener sPlusOneListener = new PlusOneClickListener();
 
     /**
      * Must run before any static call, because the static methods read the mGameActivity and
@@ -120,7 +120,7 @@ public class GameAPIAndroidGLSocialLib
     {
         ConsoleAndroidGLSocialLib.Log_Debug("ConnectToService()");
         // Returns at once; the connection itself runs on the UI thread.
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$8());
+        mGameActivity.runOnUiThread(new ConnectToServiceTask());
     }
 
     public static void DisconnectFromService()
@@ -130,7 +130,7 @@ public class GameAPIAndroidGLSocialLib
         // Sign-out is refused, and reported as not completed, while a reconnect started on resume
         // is still pending.
         if (sIsConnectingOnResume) nativeGameAPIDidNotComplete("Sign out failed! A reconnecting request is in progress.");
-        else mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$7());
+        else mGameActivity.runOnUiThread(new DisconnectFromServiceTask());
     }
 
     public static String GetAccessToken()
@@ -292,7 +292,7 @@ public class GameAPIAndroidGLSocialLib
 
     public static void HidePlusOneButton()
     {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$4());
+        mGameActivity.runOnUiThread(new HidePlusOneButtonTask());
     }
 
     /**
@@ -318,7 +318,7 @@ public class GameAPIAndroidGLSocialLib
     {
         ConsoleAndroidGLSocialLib.Log_Debug("Setting up Game Services & Plus Client");
 
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$6(query, puch, store));
+        mGameActivity.runOnUiThread(new InitGameAPITask(query, puch, store));
     }
 
     /**
@@ -414,7 +414,7 @@ public class GameAPIAndroidGLSocialLib
 
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         localIntent.addFlags(67108864);
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$9(localIntent));
+        mGameActivity.runOnUiThread(new PostToWallTask(localIntent));
     }
 
     public static void ResetAchievements()
@@ -475,12 +475,12 @@ public class GameAPIAndroidGLSocialLib
 
     public static void ShowPlusOneButton(String paramString)
     {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$1(paramString));
+        mGameActivity.runOnUiThread(new ShowPlusOneButtonTask(paramString));
     }
 
     public static void ShowPlusOneButton(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
     {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$2(paramInt1, paramInt2, paramString, paramInt3, paramInt4));
+        mGameActivity.runOnUiThread(new ShowPlusOneButtonAtTask(paramInt1, paramInt2, paramString, paramInt3, paramInt4));
     }
 
     public static void SubmitScore(String leadearboardID, int paramInt)
@@ -591,7 +591,7 @@ public class GameAPIAndroidGLSocialLib
         Intent localIntent = new PlusShare.Builder(mGameActivity, mHelper.getPlusClient()).a((CharSequence) paramString2).a("text/plain").a(localUri).a("", localUri, "").b(mShopUrl).a();
 
         localIntent.addFlags(67108864);
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$10(localIntent));
+        mGameActivity.runOnUiThread(new SendGameRequestTask(localIntent));
     }
 
     /**
@@ -712,18 +712,18 @@ public class GameAPIAndroidGLSocialLib
     public void onPeopleLoaded(ConnectionResult paramConnectionResult, PersonBuffer paramPersonBuffer, String paramString)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("onPeopleLoaded");
-        GameAPIAndroidGLSocialLibThread.m_handler.post(new GameAPIAndroidGLSocialLib$11(this, paramPersonBuffer, paramConnectionResult));
+        GameAPIAndroidGLSocialLibThread.m_handler.post(new PeopleLoadedTask(this, paramPersonBuffer, paramConnectionResult));
     }
 
     public void onPersonLoaded(ConnectionResult paramConnectionResult, Person paramPerson)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("Google: onPersonLoaded");
-        GameAPIAndroidGLSocialLibThread.m_handler.post(new GameAPIAndroidGLSocialLib$12(this, paramPerson, paramConnectionResult));
+        GameAPIAndroidGLSocialLibThread.m_handler.post(new PersonLoadedTask(this, paramPerson, paramConnectionResult));
     }
 
     public void onResume()
     {
-        mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$5(this));
+        mGameActivity.runOnUiThread(new ResumeTask(this));
     }
 
     /**

@@ -8,12 +8,12 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
  * Launches the +1 flow as PLUS_ONE_REQUEST_CODE (1005) so that onActivityResult records the click.
  * A launch failure is only logged, and native hears nothing.
  */
-class GameAPIAndroidGLSocialLib$3$1
+class PlusOneLaunchTask
         implements Runnable {
-    final GameAPIAndroidGLSocialLib$3 listener;
+    final PlusOneClickListener listener;
     final Intent intent;
 
-    GameAPIAndroidGLSocialLib$3$1(GameAPIAndroidGLSocialLib$3 param3, Intent paramIntent) {
+    PlusOneLaunchTask(PlusOneClickListener param3, Intent paramIntent) {
         listener = param3;
         intent = paramIntent;
     }

@@ -6,10 +6,10 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
  * DisconnectFromService on the UI thread: an auth request that signs out and ends the reconnects
  * on resume. Without a set-up helper there is nothing to sign out of, and it completes at once.
  */
-final class GameAPIAndroidGLSocialLib$7
+final class DisconnectFromServiceTask
         implements Runnable {
 
-    GameAPIAndroidGLSocialLib$7() {
+    DisconnectFromServiceTask() {
     }
 
     public final void run() {

@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * onPeopleLoaded on the result thread: the friends as a JSON array of {"id", "name"} objects, or
  * the failed load's error code. The buffer is closed.
  */
-final class GameAPIAndroidGLSocialLib$11
+final class PeopleLoadedTask
         implements Runnable {
     final GameAPIAndroidGLSocialLib socialLib;
     final PersonBuffer personBuffer;
     final ConnectionResult status;
 
-    GameAPIAndroidGLSocialLib$11(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib, PersonBuffer paramPersonBuffer, ConnectionResult paramConnectionResult) {
+    PeopleLoadedTask(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib, PersonBuffer paramPersonBuffer, ConnectionResult paramConnectionResult) {
         socialLib = paramGameAPIAndroidGLSocialLib;
         personBuffer = paramPersonBuffer;
         status = paramConnectionResult;

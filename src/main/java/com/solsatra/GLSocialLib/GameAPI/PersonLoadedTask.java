@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * person as a JSON {"id", "name"} object, or the failed load's error code. The avatar flag is
  * cleared for the next load.
  */
-final class GameAPIAndroidGLSocialLib$12
+final class PersonLoadedTask
         implements Runnable {
     final GameAPIAndroidGLSocialLib socialLib;
     final Person person;
     final ConnectionResult status;
 
-    GameAPIAndroidGLSocialLib$12(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib, Person paramPerson, ConnectionResult paramConnectionResult) {
+    PersonLoadedTask(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib, Person paramPerson, ConnectionResult paramConnectionResult) {
         socialLib = paramGameAPIAndroidGLSocialLib;
         person = paramPerson;
         status = paramConnectionResult;

@@ -8,11 +8,11 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
  * reconnected unless an init or auth request is still running; sIsConnectingOnResume makes the
  * sign-in callbacks report nothing for it.
  */
-final class GameAPIAndroidGLSocialLib$5
+final class ResumeTask
         implements Runnable {
     final GameAPIAndroidGLSocialLib socialLib;
 
-    GameAPIAndroidGLSocialLib$5(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib) {
+    ResumeTask(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib) {
         socialLib = paramGameAPIAndroidGLSocialLib;
     }
 

@@ -3,11 +3,11 @@ package com.solsatra.GLSocialLib.GameAPI;
 /**
  * ShowPlusOneButton with a link only: the button goes to the layout's top left corner.
  */
-final class GameAPIAndroidGLSocialLib$1
+final class ShowPlusOneButtonTask
         implements Runnable {
     final String link;
 
-    GameAPIAndroidGLSocialLib$1(String paramString) {
+    ShowPlusOneButtonTask(String paramString) {
         link = paramString;
     }
 

@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.google.android.gms.plus.PlusOneButton;
 
 /**
- * sPlusOneListener: a click on the +1 button hands its intent to GameAPIAndroidGLSocialLib$3$1 on
+ * sPlusOneListener: a click on the +1 button hands its intent to PlusOneLaunchTask on
  * the UI thread.
  */
-final class GameAPIAndroidGLSocialLib$3
+final class PlusOneClickListener
         implements PlusOneButton.OnPlusOneClickListener {
 
     public final void onPlusOneClick(Intent paramIntent) {
-        GameAPIAndroidGLSocialLib.mGameActivity.runOnUiThread(new GameAPIAndroidGLSocialLib$3$1(this, paramIntent));
+        GameAPIAndroidGLSocialLib.mGameActivity.runOnUiThread(new PlusOneLaunchTask(this, paramIntent));
     }
 }

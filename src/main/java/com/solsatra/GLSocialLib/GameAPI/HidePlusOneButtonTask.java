@@ -6,7 +6,7 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
  * HidePlusOneButton: takes the +1 button out of sFrameLayout. Errors are only logged, and native
  * gets no callback.
  */
-final class GameAPIAndroidGLSocialLib$4
+final class HidePlusOneButtonTask
         implements Runnable {
 
     public final void run() {

@@ -7,10 +7,10 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
  * on resume still running answers this login instead of reporting nothing. Without a set-up
  * helper (InitGameAPI not run) the sign-in fails.
  */
-final class GameAPIAndroidGLSocialLib$8
+final class ConnectToServiceTask
         implements Runnable {
 
-    GameAPIAndroidGLSocialLib$8() {
+    ConnectToServiceTask() {
     }
 
     public final void run() {

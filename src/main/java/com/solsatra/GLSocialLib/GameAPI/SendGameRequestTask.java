@@ -5,14 +5,14 @@ import android.content.Intent;
 import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 
 /**
- * Starts the PostToWall share as POST_ON_PAGE (1004). If launching throws, the error is only
- * logged and no native callback follows.
+ * Starts the share built by sendGameRequestToFriends as POST_ON_PAGE (1004). A launch error is
+ * only logged, so native receives no callback.
  */
-final class GameAPIAndroidGLSocialLib$9
+final class SendGameRequestTask
         implements Runnable {
     final Intent shareIntent;
 
-    GameAPIAndroidGLSocialLib$9(Intent paramIntent) {
+    SendGameRequestTask(Intent paramIntent) {
         shareIntent = paramIntent;
     }
 
@@ -21,7 +21,7 @@ final class GameAPIAndroidGLSocialLib$9
             GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.shareIntent, 1004);
             return;
         } catch (Exception localException) {
-            ConsoleAndroidGLSocialLib.Log_Debug("PostToWall Exception: " + localException);
+            ConsoleAndroidGLSocialLib.Log_Debug("sendGameRequestToFriends Exception: " + localException);
         }
     }
 }

@@ -7,13 +7,13 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
  * for mRequestedClients, makes the achievement and leaderboard managers and signs in without a
  * screen. The sign-in result completes the init either way.
  */
-final class GameAPIAndroidGLSocialLib$6
+final class InitGameAPITask
         implements Runnable {
     final boolean query;
     final boolean puch;
     final boolean store;
 
-    GameAPIAndroidGLSocialLib$6(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) {
+    InitGameAPITask(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) {
         query = paramBoolean1;
         puch = paramBoolean2;
         store = paramBoolean3;
