@@ -380,7 +380,7 @@ public class GL2JNIActivity extends Activity
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 			rotation = wm.getDefaultDisplay().getRotation();
 			
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				orientationListener = new OrientationTracker(this, this);
 			
 			// The wake lock is only created here; keepScreenOn acquires it on resume and releases
@@ -453,12 +453,12 @@ public class GL2JNIActivity extends Activity
 		LowProfileListener.onKeyDown(this, keyCode);
 		
 		int keyCodeTmp=keyCode;
-		// Volume, camera and the two numeric key codes return false so the system still handles
+		// Volume, zoom and camera keys return false so the system still handles
 		// them; every other key is consumed here.
 		if (keyCodeTmp != KeyEvent.KEYCODE_VOLUME_UP &&
 				keyCodeTmp != KeyEvent.KEYCODE_VOLUME_DOWN &&
-				keyCodeTmp != 168&&
-				keyCodeTmp != 169&&
+				keyCodeTmp != KeyEvent.KEYCODE_ZOOM_IN&&
+				keyCodeTmp != KeyEvent.KEYCODE_ZOOM_OUT&&
 				keyCodeTmp != KeyEvent.KEYCODE_CAMERA){
 			
 			if(event.getRepeatCount()==0)
@@ -474,8 +474,8 @@ public class GL2JNIActivity extends Activity
 		// Same exclusion list as onKeyDown; change both together.
 		if (keyCodeTmp != KeyEvent.KEYCODE_VOLUME_UP &&
 				keyCodeTmp != KeyEvent.KEYCODE_VOLUME_DOWN &&
-				keyCodeTmp != 168&&
-				keyCodeTmp != 169&&
+				keyCodeTmp != KeyEvent.KEYCODE_ZOOM_IN&&
+				keyCodeTmp != KeyEvent.KEYCODE_ZOOM_OUT&&
 				keyCodeTmp != KeyEvent.KEYCODE_CAMERA){
 			
 			GL2JNILib.OnKeyUp(keyCode);
@@ -540,7 +540,7 @@ public class GL2JNIActivity extends Activity
 	
 	public static void SetOrientation(int orientation)
     {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	    	if (instance != null && instance.initialized)
 	    	{
 	    		instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -618,7 +618,7 @@ public class GL2JNIActivity extends Activity
 		
 		final int key = event.getKeyCode();
 		boolean isGamepadButton = false;
-		if(Build.VERSION.SDK_INT >= 12)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 			isGamepadButton = KeyEvent.isGamepadButton(key);
 		if(isGamepadButton && currentDevice!=null)
 			updateInputDevices(event);

@@ -302,8 +302,8 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 			Activity myActivity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 			if(myActivity != null)
 			{
-				// The result returns to the activity's onActivityResult with request code 1001.
-				myActivity.startActivityForResult(getGameClient().j(), 1001);
+				// The result returns to the activity's onActivityResult as REQUEST_ACHIEVEMENTS.
+				myActivity.startActivityForResult(getGameClient().j(), GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS);
 			} else
 			{
 				ConsoleAndroidGLSocialLib.Log_Major_Error("Achievements cannot be show because there is no initialized activity!");

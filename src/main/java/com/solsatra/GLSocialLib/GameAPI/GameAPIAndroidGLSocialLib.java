@@ -149,7 +149,7 @@ public class GameAPIAndroidGLSocialLib
     {
         try
         {
-            if ((mRequestedClients & 0x2) == 0) nativeGameAPIDidNotComplete("No Plus Client");
+            if ((mRequestedClients & CLIENT_PLUS) == 0) nativeGameAPIDidNotComplete("No Plus Client");
             else
                 mHelper.getPlusClient().a(s_instance, 0);
         }
@@ -182,8 +182,8 @@ public class GameAPIAndroidGLSocialLib
         {
             String str;
 
-            if ((mRequestedClients & 0x1) != 0) str = mHelper.getGamesClient().g();
-            else if ((mRequestedClients & 0x2) != 0) str = mHelper.getPlusClient().f().G();
+            if ((mRequestedClients & CLIENT_GAMES) != 0) str = mHelper.getGamesClient().g();
+            else if ((mRequestedClients & CLIENT_PLUS) != 0) str = mHelper.getPlusClient().f().G();
             else
             {
                 nativeGameAPIDidNotComplete("No Game Client & no Plus Client");
@@ -191,7 +191,7 @@ public class GameAPIAndroidGLSocialLib
             }
             ConsoleAndroidGLSocialLib.Log_Debug("Google: GetPlayerAvatar(). Getting URL. playerID = " + str);
 
-            if ((mHelper.getPlusClient() != null) && ((mRequestedClients & 0x2) != 0))
+            if ((mHelper.getPlusClient() != null) && ((mRequestedClients & CLIENT_PLUS) != 0))
             {
                 getGameHelper().getPlusClient().a(s_instance, str);
                 // Marks the pending person load as an avatar request. GetUserData issues the same
@@ -200,7 +200,7 @@ public class GameAPIAndroidGLSocialLib
                 return;
             }
 
-            if ((mHelper.getGamesClient() != null) && ((mRequestedClients & 0x1) != 0))
+            if ((mHelper.getGamesClient() != null) && ((mRequestedClients & CLIENT_GAMES) != 0))
             {
                 Player localPlayer = mHelper.getGamesClient().h();
 
@@ -241,8 +241,8 @@ public class GameAPIAndroidGLSocialLib
         if (IsLoggedIn())
             try
             {
-                if ((mRequestedClients & 0x1) != 0) nativeGameAPICompleteWithData(getGameHelper().getGamesClient().g(), false, mRawData);
-                else if ((mRequestedClients & 0x2) != 0) nativeGameAPICompleteWithData(getGameHelper().getPlusClient().f().G(), false, mRawData);
+                if ((mRequestedClients & CLIENT_GAMES) != 0) nativeGameAPICompleteWithData(getGameHelper().getGamesClient().g(), false, mRawData);
+                else if ((mRequestedClients & CLIENT_PLUS) != 0) nativeGameAPICompleteWithData(getGameHelper().getPlusClient().f().G(), false, mRawData);
                 else nativeGameAPIDidNotComplete("No Game Client & no Plus Client");
             }
             catch (Exception e)
@@ -261,8 +261,8 @@ public class GameAPIAndroidGLSocialLib
         if (IsLoggedIn())
             try
             {
-                if ((mRequestedClients & 0x1) != 0) nativeGameAPICompleteWithData(getGameHelper().getGamesClient().h().b(), false, mRawData);
-                else if ((mRequestedClients & 0x2) != 0) nativeGameAPICompleteWithData(getGameHelper().getPlusClient().f().z(), false, mRawData);
+                if ((mRequestedClients & CLIENT_GAMES) != 0) nativeGameAPICompleteWithData(getGameHelper().getGamesClient().h().b(), false, mRawData);
+                else if ((mRequestedClients & CLIENT_PLUS) != 0) nativeGameAPICompleteWithData(getGameHelper().getPlusClient().f().z(), false, mRawData);
                 else nativeGameAPIDidNotComplete("No Game Client & no Plus Client");
             }
             catch (Exception e)
@@ -280,7 +280,7 @@ public class GameAPIAndroidGLSocialLib
     {
         try
         {
-            if ((mRequestedClients & 0x2) == 0) nativeGameAPIDidNotComplete("No Plus Client");
+            if ((mRequestedClients & CLIENT_PLUS) == 0) nativeGameAPIDidNotComplete("No Plus Client");
             else
                 mHelper.getPlusClient().a(s_instance, uID);
         }
@@ -340,7 +340,7 @@ public class GameAPIAndroidGLSocialLib
             ConsoleAndroidGLSocialLib.Log_Debug("Google: is logged out");
             return false;
         }
-        if ((mRequestedClients & 0x1) != 0)
+        if ((mRequestedClients & CLIENT_GAMES) != 0)
         {
             if (mAchievementManager == null)
             {
@@ -372,13 +372,13 @@ public class GameAPIAndroidGLSocialLib
         }
         try
         {
-            if (((mRequestedClients & 0x1) != 0) && (!(getGameHelper().getGamesClient().b())))
+            if (((mRequestedClients & CLIENT_GAMES) != 0) && (!(getGameHelper().getGamesClient().b())))
             {
                 ConsoleAndroidGLSocialLib.Log_Debug("Google: GameClient is not connected!");
                 return false;
             }
 
-            if (((mRequestedClients & 0x2) != 0) && (!(getGameHelper().getPlusClient().b())))
+            if (((mRequestedClients & CLIENT_PLUS) != 0) && (!(getGameHelper().getPlusClient().b())))
             {
                 ConsoleAndroidGLSocialLib.Log_Debug("Google: PlusClient is not connected!");
                 return false;
@@ -403,7 +403,7 @@ public class GameAPIAndroidGLSocialLib
         ConsoleAndroidGLSocialLib.Log_Info("postToWall() link: " + paramString2);
         ConsoleAndroidGLSocialLib.Log_Info("postToWall() actionLabel: " + paramString3);
         ConsoleAndroidGLSocialLib.Log_Info("postToWall() deepLinkID: " + paramString4);
-        if ((mRequestedClients & 0x2) == 0)
+        if ((mRequestedClients & CLIENT_PLUS) == 0)
         {
             nativeGameAPIDidNotComplete("No Plus Client");
             return;
@@ -412,8 +412,7 @@ public class GameAPIAndroidGLSocialLib
 
         Intent localIntent = new PlusShare.Builder(mGameActivity, mHelper.getPlusClient()).a((CharSequence) paramString1).a("text/plain").a(localUri).a(paramString3, localUri, paramString4).b(mShopUrl).a();
 
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        localIntent.addFlags(67108864);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mGameActivity.runOnUiThread(new PostToWallTask(localIntent));
     }
 
@@ -539,7 +538,7 @@ public class GameAPIAndroidGLSocialLib
 
                 if (str.equals("clicked")) return;
                 ConsoleAndroidGLSocialLib.Log_Debug("Google:  mHelper.mPlusOneButton.initialize");
-                mHelper.mPlusOneButton.a(mHelper.mPlusClient, mShopUrl, 1005);
+                mHelper.mPlusOneButton.a(mHelper.mPlusClient, mShopUrl, PLUS_ONE_REQUEST_CODE);
                 ConsoleAndroidGLSocialLib.Log_Debug("Google: GameAPIAndroidGLSocialLib ShowPlusOneButton");
                 canViewOneButton = true;
                 // Removed first because a view that already has a parent cannot be added again;
@@ -580,7 +579,7 @@ public class GameAPIAndroidGLSocialLib
 
         ConsoleAndroidGLSocialLib.Log_Info("sendGameRequestToFriends() uids: " + paramString1);
 
-        if ((mRequestedClients & 0x2) == 0)
+        if ((mRequestedClients & CLIENT_PLUS) == 0)
         {
             nativeGameAPIDidNotComplete("No Plus Client");
             return;
@@ -590,7 +589,7 @@ public class GameAPIAndroidGLSocialLib
 
         Intent localIntent = new PlusShare.Builder(mGameActivity, mHelper.getPlusClient()).a((CharSequence) paramString2).a("text/plain").a(localUri).a("", localUri, "").b(mShopUrl).a();
 
-        localIntent.addFlags(67108864);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mGameActivity.runOnUiThread(new SendGameRequestTask(localIntent));
     }
 
@@ -612,7 +611,7 @@ public class GameAPIAndroidGLSocialLib
      */
     public GamesClient getGameClient()
     {
-        if ((mRequestedClients & 0x1) != 0) return mHelper.getGamesClient();
+        if ((mRequestedClients & CLIENT_GAMES) != 0) return mHelper.getGamesClient();
         return null;
     }
 
@@ -654,9 +653,8 @@ public class GameAPIAndroidGLSocialLib
                 break;
 
             case POST_ON_PAGE:
-                // -1 is Activity.RESULT_OK. Anything else, including backing out, is reported as
-                // cancelled.
-                if (resultCode == -1) nativeGameAPIComplete(); else nativeGameAPIDidNotComplete("User Canceled!");
+                // Anything but RESULT_OK, including backing out, is reported as cancelled.
+                if (resultCode == Activity.RESULT_OK) nativeGameAPIComplete(); else nativeGameAPIDidNotComplete("User Canceled!");
                 break;
 
             case PLUS_ONE_REQUEST_CODE:
@@ -673,8 +671,8 @@ public class GameAPIAndroidGLSocialLib
                     needRemoveViewOneButton = true;
                 }
 
-                // 0 is RESULT_CANCELED; any other code is treated as a +1.
-                if (resultCode != 0)
+                // Any code but RESULT_CANCELED is treated as a +1.
+                if (resultCode != Activity.RESULT_CANCELED)
                 {
                     ConsoleAndroidGLSocialLib.Log_Debug("onPlusOneButton: You set +1 for this app!");
                     nativeGameAPIDidPlusOneButton();
@@ -690,10 +688,9 @@ public class GameAPIAndroidGLSocialLib
                 }
                 mHelper.isInstallCalling = false;
 
-                // 0 is ConnectionResult.SUCCESS. With Play services available, the code reconnects
-                // instead of reporting. Otherwise it reports by the current login state and the
-                // result code.
-                if (mHelper.isGooglePlayServicesAvailable() == 0) {
+                // With Play services available, the code reconnects instead of reporting. Otherwise
+                // it reports by the current login state and the result code.
+                if (mHelper.isGooglePlayServicesAvailable() == ConnectionResult.SUCCESS) {
                     ConnectToService();
                 }
                 else if ((IsLoggedIn() == false) || (resultCode != Activity.RESULT_OK)) {

@@ -21,7 +21,7 @@ class PlusOneLaunchTask
     public void run() {
         ConsoleAndroidGLSocialLib.Log_Debug("Google:  mGameActivity.startActivityForResult(intent, PLUS_ONE_REQUEST_CODE);");
         try {
-            GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.intent, 1005);
+            GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.intent, GameAPIAndroidGLSocialLib.PLUS_ONE_REQUEST_CODE);
         } catch (Exception localException) {
             ConsoleAndroidGLSocialLib.Log_Debug("PlusOneButton Exception: " + localException);
         }

@@ -18,7 +18,7 @@ final class PostToWallTask
 
     public final void run() {
         try {
-            GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.shareIntent, 1004);
+            GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.shareIntent, GameAPIAndroidGLSocialLib.POST_ON_PAGE);
             return;
         } catch (Exception localException) {
             ConsoleAndroidGLSocialLib.Log_Debug("PostToWall Exception: " + localException);
