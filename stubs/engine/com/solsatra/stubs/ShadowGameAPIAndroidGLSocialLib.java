@@ -24,15 +24,15 @@ public class ShadowGameAPIAndroidGLSocialLib
     }
 
     @Implementation
-    protected static void nativeGameAPICompleteWithData(String paramString, boolean paramBoolean, byte[] paramArrayOfByte)
+    protected static void nativeGameAPICompleteWithData(String data, boolean paramBoolean, byte[] rawData)
     {
-        calls.add("nativeGameAPICompleteWithData(" + String.valueOf(paramString) + "," + String.valueOf(paramBoolean) + ")");
+        calls.add("nativeGameAPICompleteWithData(" + String.valueOf(data) + "," + String.valueOf(paramBoolean) + ")");
     }
 
     @Implementation
-    protected static void nativeGameAPIDidNotComplete(String paramString)
+    protected static void nativeGameAPIDidNotComplete(String reason)
     {
-        calls.add("nativeGameAPIDidNotComplete(" + String.valueOf(paramString) + ")");
+        calls.add("nativeGameAPIDidNotComplete(" + String.valueOf(reason) + ")");
     }
 
     @Implementation

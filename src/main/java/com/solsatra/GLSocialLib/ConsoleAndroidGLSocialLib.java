@@ -9,28 +9,28 @@ public class ConsoleAndroidGLSocialLib
 {
     private static final String TAG = "GLSocialLib";
 
-    public static void Log_Debug(String paramString)
+    public static void Log_Debug(String message)
     {
-        Log.d(TAG, paramString);
+        Log.d(TAG, message);
     }
 
-    public static void Log_Info(String paramString)
+    public static void Log_Info(String message)
     {
-        Log.i(TAG, paramString);
+        Log.i(TAG, message);
     }
 
-    public static void Log_Verbose(String paramString)
+    public static void Log_Verbose(String message)
     {
-        Log.v(TAG, paramString);
+        Log.v(TAG, message);
     }
 
-    public static void Log_Minor_Error(String paramString)
+    public static void Log_Minor_Error(String message)
     {
-        Log.w(TAG, paramString);
+        Log.w(TAG, message);
     }
 
-    public static void Log_Major_Error(String paramString)
+    public static void Log_Major_Error(String message)
     {
-        Log.e(TAG, paramString);
+        Log.e(TAG, message);
     }
 }

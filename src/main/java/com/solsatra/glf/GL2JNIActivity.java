@@ -177,9 +177,9 @@ public class GL2JNIActivity extends Activity
 	 */
 	private static int getSharedValue(String key){
 		int finalValue = 0;
-    	String test = DataSharing.getSharedValue(key);
-			if( test != null && test != ""){
-				finalValue =  Integer.parseInt(test.toString());
+    	String value = DataSharing.getSharedValue(key);
+			if( value != null && value != ""){
+				finalValue =  Integer.parseInt(value);
 			}
 			 return finalValue;
 	}

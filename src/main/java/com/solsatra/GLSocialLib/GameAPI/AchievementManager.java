@@ -23,7 +23,7 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 	public static AchievementManager instance = null;
 	
 	private GamesClient mGamesClient;
-	private RestManager mAsyncTask;
+	private RestManager mRestManager;
 	
 	private static final String GAME_API_INCREMENT_ACHIEVEMENT_STEP = "https://www.googleapis.com/games/v1/achievements/achievementId/increment";
 	private static final String GAME_API_RESET_ACHIEVEMENTS = "https://www.googleapis.com/games/v1management/achievements/reset";
@@ -98,8 +98,8 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 		{
 			if(iIncrementSteps > 0){
 				// One RestManager is reused for every request from this manager.
-				if(mAsyncTask == null)
-					mAsyncTask = new RestManager(getContext());
+				if(mRestManager == null)
+					mRestManager = new RestManager(getContext());
 				AchievementManager man = AchievementManager.getInstance();
 				Context context = AchievementManager.getContext();
 				int ressourceNameId = context.getResources().getIdentifier(sName, "string", context.getApplicationInfo().packageName);
@@ -111,7 +111,7 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 				// Steps go as a decimal string in the form body, e.g. 3 becomes "3".
 				postParams.add(new BasicNameValuePair("stepsToIncrement", "" +iIncrementSteps));
 				// The outcome is reported by RestManager's callbacks, not by this method.
-				mAsyncTask.getRest(GAME_API_INCREMENT_ACHIEVEMENT_STEP.replace("achievementId", id), GameAPIAndroidGLSocialLib.GetAccessToken(), postParams);
+				mRestManager.getRest(GAME_API_INCREMENT_ACHIEVEMENT_STEP.replace("achievementId", id), GameAPIAndroidGLSocialLib.GetAccessToken(), postParams);
 				
 			} else {	
 				GameAPIAndroidGLSocialLib.nativeGameAPIComplete();				
@@ -275,10 +275,10 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 	 */
 	public void resetAchievement(String id, Context ctx)
 	{
-		if(mAsyncTask == null)
-			mAsyncTask = new RestManager((Activity) ctx);
+		if(mRestManager == null)
+			mRestManager = new RestManager((Activity) ctx);
 		ConsoleAndroidGLSocialLib.Log_Debug("AchievementManager: resetAchievement");
-		mAsyncTask.getRest(GAME_API_RESET_ACHIEVEMENTS, GameAPIAndroidGLSocialLib.GetAccessToken());
+		mRestManager.getRest(GAME_API_RESET_ACHIEVEMENTS, GameAPIAndroidGLSocialLib.GetAccessToken());
 	}
 	
 	/**

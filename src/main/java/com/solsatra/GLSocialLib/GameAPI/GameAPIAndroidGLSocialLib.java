@@ -100,20 +100,19 @@ public class GameAPIAndroidGLSocialLib
      * Must run before any static call, because the static methods read the mGameActivity and
      * s_instance set here. Each construction replaces both.
      */
-    public GameAPIAndroidGLSocialLib(Activity paramActivity, RelativeLayout paramRelativeLayout)
+    public GameAPIAndroidGLSocialLib(Activity activity, RelativeLayout layout)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("Google: GameAPIAndroidGLSocialLib constructor");
-        mGameActivity = paramActivity;
+        mGameActivity = activity;
         s_instance = this;
-        sFrameLayout = paramRelativeLayout;
+        sFrameLayout = layout;
 
         // The marker path comes from the SDFolder preference, falling back to the default external
         // files folder.
-        String str = SUtils.getPreferenceString("SDFolder", "/sdcard/Android/data/com.solsatra.android.ANMP.GloftCPHM/files", mPreferencesName) + "/QATEST.txt";
-        File localFile = new File(str);
+        File marker = new File(SUtils.getPreferenceString("SDFolder", "/sdcard/Android/data/com.solsatra.android.ANMP.GloftCPHM/files", mPreferencesName) + "/QATEST.txt");
 
         // A QATEST.txt marker file switches the shared store link to another store page
-        if (localFile.exists() && !(localFile.isDirectory())) mShopUrl = "https://play.google.com/store/apps/details?id=com.solsatra.android.ANMP.GloftA8HM";
+        if (marker.exists() && !(marker.isDirectory())) mShopUrl = "https://play.google.com/store/apps/details?id=com.solsatra.android.ANMP.GloftA8HM";
     }
 
     public static void ConnectToService()
@@ -180,20 +179,20 @@ public class GameAPIAndroidGLSocialLib
     {
         try
         {
-            String str;
+            String playerId;
 
-            if ((mRequestedClients & CLIENT_GAMES) != 0) str = mHelper.getGamesClient().g();
-            else if ((mRequestedClients & CLIENT_PLUS) != 0) str = mHelper.getPlusClient().f().G();
+            if ((mRequestedClients & CLIENT_GAMES) != 0) playerId = mHelper.getGamesClient().g();
+            else if ((mRequestedClients & CLIENT_PLUS) != 0) playerId = mHelper.getPlusClient().f().G();
             else
             {
                 nativeGameAPIDidNotComplete("No Game Client & no Plus Client");
                 return;
             }
-            ConsoleAndroidGLSocialLib.Log_Debug("Google: GetPlayerAvatar(). Getting URL. playerID = " + str);
+            ConsoleAndroidGLSocialLib.Log_Debug("Google: GetPlayerAvatar(). Getting URL. playerID = " + playerId);
 
             if ((mHelper.getPlusClient() != null) && ((mRequestedClients & CLIENT_PLUS) != 0))
             {
-                getGameHelper().getPlusClient().a(s_instance, str);
+                getGameHelper().getPlusClient().a(s_instance, playerId);
                 // Marks the pending person load as an avatar request. GetUserData issues the same
                 // kind of load without setting this flag.
                 isAvatarRequest = true;
@@ -202,19 +201,19 @@ public class GameAPIAndroidGLSocialLib
 
             if ((mHelper.getGamesClient() != null) && ((mRequestedClients & CLIENT_GAMES) != 0))
             {
-                Player localPlayer = mHelper.getGamesClient().h();
+                Player player = mHelper.getGamesClient().h();
 
-                if (localPlayer == null) nativeGameAPIDidNotComplete("currentPlayer is null");
+                if (player == null) nativeGameAPIDidNotComplete("currentPlayer is null");
                 else
                 {
-                    Uri localUri = localPlayer.d();
-                    if (localUri == null) nativeGameAPIDidNotComplete("currentPlayer does not have an image");
-                    else if (localUri.toString() == null) nativeGameAPIDidNotComplete("currentPlayer does not have an image");
+                    Uri image = player.d();
+                    if (image == null) nativeGameAPIDidNotComplete("currentPlayer does not have an image");
+                    else if (image.toString() == null) nativeGameAPIDidNotComplete("currentPlayer does not have an image");
                     else
                     {
-                        String str2 = localUri.toString();
-                        ConsoleAndroidGLSocialLib.Log_Debug("Google: onPersonLoaded: avatarUrl = " + str2);
-                        nativeGameAPICompleteWithData(str2, false, mRawData);
+                        String avatarUrl = image.toString();
+                        ConsoleAndroidGLSocialLib.Log_Debug("Google: onPersonLoaded: avatarUrl = " + avatarUrl);
+                        nativeGameAPICompleteWithData(avatarUrl, false, mRawData);
                     }
 
                 }
@@ -396,24 +395,24 @@ public class GameAPIAndroidGLSocialLib
      * Needs the plus bit. The share intent points at mShopUrl, and its outcome arrives in
      * onActivityResult as POST_ON_PAGE (1004).
      */
-    public static void PostToWall(String paramString1, String paramString2, String paramString3, String paramString4)
+    public static void PostToWall(String msg, String link, String actionLabel, String deepLinkID)
     {
         ConsoleAndroidGLSocialLib.Log_Info("postToWall()");
-        ConsoleAndroidGLSocialLib.Log_Info("postToWall() msg: " + paramString1);
-        ConsoleAndroidGLSocialLib.Log_Info("postToWall() link: " + paramString2);
-        ConsoleAndroidGLSocialLib.Log_Info("postToWall() actionLabel: " + paramString3);
-        ConsoleAndroidGLSocialLib.Log_Info("postToWall() deepLinkID: " + paramString4);
+        ConsoleAndroidGLSocialLib.Log_Info("postToWall() msg: " + msg);
+        ConsoleAndroidGLSocialLib.Log_Info("postToWall() link: " + link);
+        ConsoleAndroidGLSocialLib.Log_Info("postToWall() actionLabel: " + actionLabel);
+        ConsoleAndroidGLSocialLib.Log_Info("postToWall() deepLinkID: " + deepLinkID);
         if ((mRequestedClients & CLIENT_PLUS) == 0)
         {
             nativeGameAPIDidNotComplete("No Plus Client");
             return;
         }
-        Uri localUri = Uri.parse(mShopUrl);
+        Uri shopUri = Uri.parse(mShopUrl);
 
-        Intent localIntent = new PlusShare.Builder(mGameActivity, mHelper.getPlusClient()).a((CharSequence) paramString1).a("text/plain").a(localUri).a(paramString3, localUri, paramString4).b(mShopUrl).a();
+        Intent shareIntent = new PlusShare.Builder(mGameActivity, mHelper.getPlusClient()).a((CharSequence) msg).a("text/plain").a(shopUri).a(actionLabel, shopUri, deepLinkID).b(mShopUrl).a();
 
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mGameActivity.runOnUiThread(new PostToWallTask(localIntent));
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mGameActivity.runOnUiThread(new PostToWallTask(shareIntent));
     }
 
     public static void ResetAchievements()
@@ -472,21 +471,21 @@ public class GameAPIAndroidGLSocialLib
         }
     }
 
-    public static void ShowPlusOneButton(String paramString)
+    public static void ShowPlusOneButton(String link)
     {
-        mGameActivity.runOnUiThread(new ShowPlusOneButtonTask(paramString));
+        mGameActivity.runOnUiThread(new ShowPlusOneButtonTask(link));
     }
 
-    public static void ShowPlusOneButton(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public static void ShowPlusOneButton(String link, int left, int top, int paramInt3, int paramInt4)
     {
-        mGameActivity.runOnUiThread(new ShowPlusOneButtonAtTask(paramInt1, paramInt2, paramString, paramInt3, paramInt4));
+        mGameActivity.runOnUiThread(new ShowPlusOneButtonAtTask(left, top, link, paramInt3, paramInt4));
     }
 
-    public static void SubmitScore(String leadearboardID, int paramInt)
+    public static void SubmitScore(String leadearboardID, int score)
     {
         try
         {
-            mLeadearboardManager.submitScore(paramInt, leadearboardID);
+            mLeadearboardManager.submitScore(score, leadearboardID);
         }
         catch (Exception e)
         {
@@ -525,7 +524,7 @@ public class GameAPIAndroidGLSocialLib
      * button is never added again, although the listener and link are still set. Errors are only
      * logged, and native gets no callback.
      */
-    public static void insideShowPlusOneButton(String paramString, int paramInt1, int paramInt2)
+    public static void insideShowPlusOneButton(String link, int left, int top)
     {
         try
         {
@@ -534,9 +533,7 @@ public class GameAPIAndroidGLSocialLib
                 getGameHelper().mPlusOneButton.a(sPlusOneListener);
                 sOneButtonLink = mShopUrl;
 
-                String str = SUtils.getPreferenceString("PlusOneClicked", "", mPreferencesName);
-
-                if (str.equals("clicked")) return;
+                if (SUtils.getPreferenceString("PlusOneClicked", "", mPreferencesName).equals("clicked")) return;
                 ConsoleAndroidGLSocialLib.Log_Debug("Google:  mHelper.mPlusOneButton.initialize");
                 mHelper.mPlusOneButton.a(mHelper.mPlusClient, mShopUrl, PLUS_ONE_REQUEST_CODE);
                 ConsoleAndroidGLSocialLib.Log_Debug("Google: GameAPIAndroidGLSocialLib ShowPlusOneButton");
@@ -547,23 +544,23 @@ public class GameAPIAndroidGLSocialLib
                 sFrameLayout.addView(mHelper.mPlusOneButton);
                 // Params are read after addView so they are the RelativeLayout params the cast
                 // needs. The two ints become the left and top margins, in pixels.
-                RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)mHelper.mPlusOneButton.getLayoutParams();
-                localLayoutParams.leftMargin = paramInt1;
-                localLayoutParams.topMargin = paramInt2;
-                getGameHelper().mPlusOneButton.setLayoutParams(localLayoutParams);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mHelper.mPlusOneButton.getLayoutParams();
+                params.leftMargin = left;
+                params.topMargin = top;
+                getGameHelper().mPlusOneButton.setLayoutParams(params);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            ConsoleAndroidGLSocialLib.Log_Debug("Google: Error on initialize mPlusOneButton: " + localException.toString());
+            ConsoleAndroidGLSocialLib.Log_Debug("Google: Error on initialize mPlusOneButton: " + e.toString());
         }
     }
 
     public static native void nativeGameAPIComplete();
 
-    public static native void nativeGameAPICompleteWithData(String paramString, boolean paramBoolean, byte[] paramArrayOfByte);
+    public static native void nativeGameAPICompleteWithData(String data, boolean paramBoolean, byte[] rawData);
 
-    public static native void nativeGameAPIDidNotComplete(String paramString);
+    public static native void nativeGameAPIDidNotComplete(String reason);
 
     public static native void nativeGameAPIDidPlusOneButton();
 
@@ -573,11 +570,11 @@ public class GameAPIAndroidGLSocialLib
      * Uses the same Plus share flow as PostToWall, with an empty call-to-action label and deep
      * link. The result also arrives as POST_ON_PAGE.
      */
-    public static void sendGameRequestToFriends(String paramString1, String paramString2, String paramString3)
+    public static void sendGameRequestToFriends(String uids, String message, String paramString3)
     {
-        if (paramString2 != null) ConsoleAndroidGLSocialLib.Log_Info("sendGameRequestToFriends() message: " + paramString2);
+        if (message != null) ConsoleAndroidGLSocialLib.Log_Info("sendGameRequestToFriends() message: " + message);
 
-        ConsoleAndroidGLSocialLib.Log_Info("sendGameRequestToFriends() uids: " + paramString1);
+        ConsoleAndroidGLSocialLib.Log_Info("sendGameRequestToFriends() uids: " + uids);
 
         if ((mRequestedClients & CLIENT_PLUS) == 0)
         {
@@ -585,12 +582,12 @@ public class GameAPIAndroidGLSocialLib
             return;
         }
 
-        Uri localUri = Uri.parse(mShopUrl);
+        Uri shopUri = Uri.parse(mShopUrl);
 
-        Intent localIntent = new PlusShare.Builder(mGameActivity, mHelper.getPlusClient()).a((CharSequence) paramString2).a("text/plain").a(localUri).a("", localUri, "").b(mShopUrl).a();
+        Intent shareIntent = new PlusShare.Builder(mGameActivity, mHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(shopUri).a("", shopUri, "").b(mShopUrl).a();
 
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mGameActivity.runOnUiThread(new SendGameRequestTask(localIntent));
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mGameActivity.runOnUiThread(new SendGameRequestTask(shareIntent));
     }
 
     /**
@@ -662,9 +659,7 @@ public class GameAPIAndroidGLSocialLib
                 // Any return from the +1 flow, even a cancelled one, records the click once and
                 // raises needRemoveViewOneButton. After that, insideShowPlusOneButton stops
                 // showing the button.
-                String str = SUtils.getPreferenceString("PlusOneClicked", "", mPreferencesName);
-
-                if (!str.equals("clicked"))
+                if (!SUtils.getPreferenceString("PlusOneClicked", "", mPreferencesName).equals("clicked"))
                 {
                     ConsoleAndroidGLSocialLib.Log_Debug("setPreference: PlusOneClicked");
                     SUtils.setPreference("PlusOneClicked", "clicked", mPreferencesName);
@@ -706,16 +701,16 @@ public class GameAPIAndroidGLSocialLib
      * Results are re-posted to GameAPIAndroidGLSocialLibThread's handler, so m_handler must exist
      * before any load completes.
      */
-    public void onPeopleLoaded(ConnectionResult paramConnectionResult, PersonBuffer paramPersonBuffer, String paramString)
+    public void onPeopleLoaded(ConnectionResult status, PersonBuffer personBuffer, String nextPageToken)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("onPeopleLoaded");
-        GameAPIAndroidGLSocialLibThread.m_handler.post(new PeopleLoadedTask(this, paramPersonBuffer, paramConnectionResult));
+        GameAPIAndroidGLSocialLibThread.m_handler.post(new PeopleLoadedTask(this, personBuffer, status));
     }
 
-    public void onPersonLoaded(ConnectionResult paramConnectionResult, Person paramPerson)
+    public void onPersonLoaded(ConnectionResult status, Person person)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("Google: onPersonLoaded");
-        GameAPIAndroidGLSocialLibThread.m_handler.post(new PersonLoadedTask(this, paramPerson, paramConnectionResult));
+        GameAPIAndroidGLSocialLibThread.m_handler.post(new PersonLoadedTask(this, person, status));
     }
 
     public void onResume()

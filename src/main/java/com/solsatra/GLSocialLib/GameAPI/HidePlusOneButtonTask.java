@@ -12,8 +12,8 @@ final class HidePlusOneButtonTask
     public final void run() {
         try {
             GameAPIAndroidGLSocialLib.sFrameLayout.removeView(GameAPIAndroidGLSocialLib.s_instance.getPlusOneButton());
-        } catch (Exception localException) {
-            ConsoleAndroidGLSocialLib.Log_Debug("HidePlusOneButton Exception: " + localException);
+        } catch (Exception e) {
+            ConsoleAndroidGLSocialLib.Log_Debug("HidePlusOneButton Exception: " + e);
         }
     }
 }

@@ -13,10 +13,10 @@ final class InitGameAPITask
     final boolean puch;
     final boolean store;
 
-    InitGameAPITask(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) {
-        query = paramBoolean1;
-        puch = paramBoolean2;
-        store = paramBoolean3;
+    InitGameAPITask(boolean query, boolean puch, boolean store) {
+        this.query = query;
+        this.puch = puch;
+        this.store = store;
     }
 
     public final void run() {

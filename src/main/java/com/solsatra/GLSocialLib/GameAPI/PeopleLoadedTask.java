@@ -19,10 +19,10 @@ final class PeopleLoadedTask
     final PersonBuffer personBuffer;
     final ConnectionResult status;
 
-    PeopleLoadedTask(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib, PersonBuffer paramPersonBuffer, ConnectionResult paramConnectionResult) {
-        socialLib = paramGameAPIAndroidGLSocialLib;
-        personBuffer = paramPersonBuffer;
-        status = paramConnectionResult;
+    PeopleLoadedTask(GameAPIAndroidGLSocialLib socialLib, PersonBuffer personBuffer, ConnectionResult status) {
+        this.socialLib = socialLib;
+        this.personBuffer = personBuffer;
+        this.status = status;
     }
 
     public final void run() {

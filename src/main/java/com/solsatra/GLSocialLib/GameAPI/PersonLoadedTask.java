@@ -19,10 +19,10 @@ final class PersonLoadedTask
     final Person person;
     final ConnectionResult status;
 
-    PersonLoadedTask(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib, Person paramPerson, ConnectionResult paramConnectionResult) {
-        socialLib = paramGameAPIAndroidGLSocialLib;
-        person = paramPerson;
-        status = paramConnectionResult;
+    PersonLoadedTask(GameAPIAndroidGLSocialLib socialLib, Person person, ConnectionResult status) {
+        this.socialLib = socialLib;
+        this.person = person;
+        this.status = status;
     }
 
     public final void run() {

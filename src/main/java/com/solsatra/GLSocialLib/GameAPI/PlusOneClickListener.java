@@ -11,7 +11,7 @@ import com.google.android.gms.plus.PlusOneButton;
 final class PlusOneClickListener
         implements PlusOneButton.OnPlusOneClickListener {
 
-    public final void onPlusOneClick(Intent paramIntent) {
-        GameAPIAndroidGLSocialLib.mGameActivity.runOnUiThread(new PlusOneLaunchTask(this, paramIntent));
+    public final void onPlusOneClick(Intent intent) {
+        GameAPIAndroidGLSocialLib.mGameActivity.runOnUiThread(new PlusOneLaunchTask(this, intent));
     }
 }

@@ -13,17 +13,17 @@ class PlusOneLaunchTask
     final PlusOneClickListener listener;
     final Intent intent;
 
-    PlusOneLaunchTask(PlusOneClickListener param3, Intent paramIntent) {
-        listener = param3;
-        intent = paramIntent;
+    PlusOneLaunchTask(PlusOneClickListener listener, Intent intent) {
+        this.listener = listener;
+        this.intent = intent;
     }
 
     public void run() {
         ConsoleAndroidGLSocialLib.Log_Debug("Google:  mGameActivity.startActivityForResult(intent, PLUS_ONE_REQUEST_CODE);");
         try {
             GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.intent, GameAPIAndroidGLSocialLib.PLUS_ONE_REQUEST_CODE);
-        } catch (Exception localException) {
-            ConsoleAndroidGLSocialLib.Log_Debug("PlusOneButton Exception: " + localException);
+        } catch (Exception e) {
+            ConsoleAndroidGLSocialLib.Log_Debug("PlusOneButton Exception: " + e);
         }
     }
 }

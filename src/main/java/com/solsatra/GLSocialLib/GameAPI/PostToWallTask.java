@@ -12,16 +12,16 @@ final class PostToWallTask
         implements Runnable {
     final Intent shareIntent;
 
-    PostToWallTask(Intent paramIntent) {
-        shareIntent = paramIntent;
+    PostToWallTask(Intent shareIntent) {
+        this.shareIntent = shareIntent;
     }
 
     public final void run() {
         try {
             GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.shareIntent, GameAPIAndroidGLSocialLib.POST_ON_PAGE);
             return;
-        } catch (Exception localException) {
-            ConsoleAndroidGLSocialLib.Log_Debug("PostToWall Exception: " + localException);
+        } catch (Exception e) {
+            ConsoleAndroidGLSocialLib.Log_Debug("PostToWall Exception: " + e);
         }
     }
 }

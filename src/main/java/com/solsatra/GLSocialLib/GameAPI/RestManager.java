@@ -66,9 +66,9 @@ public class RestManager implements  RestManagerListener{
 	 */
 	public void getRest(String url, String accessToken, ArrayList<NameValuePair> postParams){
 		authToken = accessToken;
-		restWorker asyncTask = new restWorker(this);
+		restWorker worker = new restWorker(this);
 
-		asyncTask.RunQuery(url,postParams);
+		worker.RunQuery(url,postParams);
 
 	}
 
@@ -88,10 +88,10 @@ public class RestManager implements  RestManagerListener{
 	class restWorker {
 		
 		private RestManagerListener mDelegate;
-		public restWorker(RestManagerListener onRestResponse)
+		public restWorker(RestManagerListener delegate)
 		{
 			super();
-			mDelegate = onRestResponse;
+			mDelegate = delegate;
 		}
 
 		final void RunQuery(String url, ArrayList<NameValuePair> postParams) {

@@ -12,8 +12,8 @@ final class ResumeTask
         implements Runnable {
     final GameAPIAndroidGLSocialLib socialLib;
 
-    ResumeTask(GameAPIAndroidGLSocialLib paramGameAPIAndroidGLSocialLib) {
-        socialLib = paramGameAPIAndroidGLSocialLib;
+    ResumeTask(GameAPIAndroidGLSocialLib socialLib) {
+        this.socialLib = socialLib;
     }
 
     public final void run() {

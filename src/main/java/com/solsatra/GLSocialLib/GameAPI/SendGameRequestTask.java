@@ -12,16 +12,16 @@ final class SendGameRequestTask
         implements Runnable {
     final Intent shareIntent;
 
-    SendGameRequestTask(Intent paramIntent) {
-        shareIntent = paramIntent;
+    SendGameRequestTask(Intent shareIntent) {
+        this.shareIntent = shareIntent;
     }
 
     public final void run() {
         try {
             GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(this.shareIntent, GameAPIAndroidGLSocialLib.POST_ON_PAGE);
             return;
-        } catch (Exception localException) {
-            ConsoleAndroidGLSocialLib.Log_Debug("sendGameRequestToFriends Exception: " + localException);
+        } catch (Exception e) {
+            ConsoleAndroidGLSocialLib.Log_Debug("sendGameRequestToFriends Exception: " + e);
         }
     }
 }

@@ -10,10 +10,10 @@ final class ShowPlusOneButtonAtTask
     final int top;
     final String link;
 
-    ShowPlusOneButtonAtTask(int paramInt1, int paramInt2, String paramString, int paramInt3, int paramInt4) {
-        left = paramInt1;
-        top = paramInt2;
-        link = paramString;
+    ShowPlusOneButtonAtTask(int left, int top, String link, int paramInt3, int paramInt4) {
+        this.left = left;
+        this.top = top;
+        this.link = link;
     }
 
     public final void run() {

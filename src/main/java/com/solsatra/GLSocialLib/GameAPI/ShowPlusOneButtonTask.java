@@ -7,8 +7,8 @@ final class ShowPlusOneButtonTask
         implements Runnable {
     final String link;
 
-    ShowPlusOneButtonTask(String paramString) {
-        link = paramString;
+    ShowPlusOneButtonTask(String link) {
+        this.link = link;
     }
 
     public final void run() {

@@ -8,7 +8,7 @@ import android.widget.VideoView;
 
 /**
  * Plays the file named by the "video_name" extra full screen and muted. Its end, a playback error
- * and a tap all go to d(), which stops playback and returns to the game with a result.
+ * and a tap all go to finishVideo(), which stops playback and returns to the game with a result.
  */
 public class MyVideoView extends Activity {
   /**
@@ -33,7 +33,7 @@ public class MyVideoView extends Activity {
     this.videoView.start();
   }
   
-  void d() {
+  void finishVideo() {
     this.videoView.stopPlayback();
     launchedFromGame = false;
     setResult(RESULT_OK);

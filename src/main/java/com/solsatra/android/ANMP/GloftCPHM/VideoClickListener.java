@@ -3,8 +3,8 @@ package com.solsatra.android.ANMP.GloftCPHM;
 import android.view.View;
 
 /**
- * Routes a click on the view to the same videoView.d() call that completion and error use, so
- * tapping ends up on the same path as the video finishing.
+ * Routes a click on the view to the same videoView.finishVideo() call that completion and error
+ * use, so tapping ends up on the same path as the video finishing.
  */
 final class VideoClickListener implements View.OnClickListener {
   final MyVideoView videoView;
@@ -18,6 +18,6 @@ final class VideoClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View view) {
-    this.videoView.d();
+    this.videoView.finishVideo();
   }
 }

@@ -3,8 +3,8 @@ package com.solsatra.android.ANMP.GloftCPHM;
 import android.media.MediaPlayer;
 
 /**
- * Shares the videoView.d() path with the click and error listeners, so d() may be reached more
- * than once for one video.
+ * Shares the videoView.finishVideo() path with the click and error listeners, so finishVideo() may
+ * be reached more than once for one video.
  */
 final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
   final MyVideoView videoView;
@@ -18,6 +18,6 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
   
   @Override
   public final void onCompletion(MediaPlayer player) {
-    this.videoView.d();
+    this.videoView.finishVideo();
   }
 }

@@ -3,8 +3,8 @@ package com.solsatra.android.ANMP.GloftCPHM;
 import android.media.MediaPlayer;
 
 /**
- * Sends playback errors to the same videoView.d() call as completion and click, so a failed video
- * leaves by the same route as a finished one.
+ * Sends playback errors to the same videoView.finishVideo() call as completion and click, so a
+ * failed video leaves by the same route as a finished one.
  */
 final class VideoErrorListener implements MediaPlayer.OnErrorListener {
   final MyVideoView videoView;
@@ -15,10 +15,10 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
   
   @Override
   public final boolean onError(MediaPlayer player, int what, int extra) {
-    this.videoView.d();
+    this.videoView.finishVideo();
     // Returning true tells MediaPlayer the error was handled, so it does not also fire
-    // OnCompletionListener. Returning false would run d() a second time through the completion
-    // listener.
+    // OnCompletionListener. Returning false would run finishVideo() a second time through the
+    // completion listener.
     return true;
   }
 }
