@@ -452,14 +452,13 @@ public class GL2JNIActivity extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		LowProfileListener.onKeyDown(this, keyCode);
 		
-		int keyCodeTmp=keyCode;
 		// Volume, zoom and camera keys return false so the system still handles
 		// them; every other key is consumed here.
-		if (keyCodeTmp != KeyEvent.KEYCODE_VOLUME_UP &&
-				keyCodeTmp != KeyEvent.KEYCODE_VOLUME_DOWN &&
-				keyCodeTmp != KeyEvent.KEYCODE_ZOOM_IN&&
-				keyCodeTmp != KeyEvent.KEYCODE_ZOOM_OUT&&
-				keyCodeTmp != KeyEvent.KEYCODE_CAMERA){
+		if (keyCode != KeyEvent.KEYCODE_VOLUME_UP &&
+				keyCode != KeyEvent.KEYCODE_VOLUME_DOWN &&
+				keyCode != KeyEvent.KEYCODE_ZOOM_IN&&
+				keyCode != KeyEvent.KEYCODE_ZOOM_OUT&&
+				keyCode != KeyEvent.KEYCODE_CAMERA){
 			
 			if(event.getRepeatCount()==0)
 				GL2JNILib.OnKeyDown(keyCode);
@@ -470,13 +469,12 @@ public class GL2JNIActivity extends Activity
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		int keyCodeTmp=keyCode;
 		// Same exclusion list as onKeyDown; change both together.
-		if (keyCodeTmp != KeyEvent.KEYCODE_VOLUME_UP &&
-				keyCodeTmp != KeyEvent.KEYCODE_VOLUME_DOWN &&
-				keyCodeTmp != KeyEvent.KEYCODE_ZOOM_IN&&
-				keyCodeTmp != KeyEvent.KEYCODE_ZOOM_OUT&&
-				keyCodeTmp != KeyEvent.KEYCODE_CAMERA){
+		if (keyCode != KeyEvent.KEYCODE_VOLUME_UP &&
+				keyCode != KeyEvent.KEYCODE_VOLUME_DOWN &&
+				keyCode != KeyEvent.KEYCODE_ZOOM_IN&&
+				keyCode != KeyEvent.KEYCODE_ZOOM_OUT&&
+				keyCode != KeyEvent.KEYCODE_CAMERA){
 			
 			GL2JNILib.OnKeyUp(keyCode);
 			return true;
@@ -496,7 +494,7 @@ public class GL2JNIActivity extends Activity
 			Class <?> inst = Class.forName(gameInst);
 			boolean started= false;
 			try {
-				started = (Boolean)inst.getField("sbStarted").getBoolean(null);
+				started = inst.getField("sbStarted").getBoolean(null);
 			} catch (Exception e) {}
 			if(!started)
 			{
@@ -512,13 +510,11 @@ public class GL2JNIActivity extends Activity
 	}
 	
 	public final int getWindowWidth() {
-		int windowWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-		return windowWidth;
+		return ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	}
 	
 	public final int getWindowHeight() {
-		int windowHeight = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
-		return windowHeight;
+		return ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 	}
 	
 	public float getKeyboardHeight(){ return 0;}
@@ -749,7 +745,7 @@ public class GL2JNIActivity extends Activity
                     // An IOException from the geocoder is logged and leaves "unknown".
                     Location loc = getLastKnownLocation(context, false);
                     if (loc == null) {
-                            return "unknown".toLowerCase();
+                            return "unknown";
                     }
  
                     double latDegree = loc.getLatitude();
@@ -871,8 +867,6 @@ public class GL2JNIActivity extends Activity
     	}
     	catch(Exception ex)
     	{
-    		String strError = "exception=";
-    		strError += ex.toString();
     		isPlayingMovie = false;    		
     	}
     	return isPlayingMovie;

@@ -100,7 +100,6 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 				// One RestManager is reused for every request from this manager.
 				if(mRestManager == null)
 					mRestManager = new RestManager(getContext());
-				AchievementManager man = AchievementManager.getInstance();
 				Context context = AchievementManager.getContext();
 				int ressourceNameId = context.getResources().getIdentifier(sName, "string", context.getApplicationInfo().packageName);
 				String id = GameAPIAndroidGLSocialLib.s_instance.getGameActivity().getString(ressourceNameId);
@@ -270,13 +269,13 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 	}
 	
 	/**
-	 * ctx is cast to Activity only when no RestManager exists yet. The reset request is posted
-	 * with no form parameters.
+	 * ctx is used only when no RestManager exists yet. The reset request is posted with no form
+	 * parameters.
 	 */
 	public void resetAchievement(String id, Context ctx)
 	{
 		if(mRestManager == null)
-			mRestManager = new RestManager((Activity) ctx);
+			mRestManager = new RestManager(ctx);
 		ConsoleAndroidGLSocialLib.Log_Debug("AchievementManager: resetAchievement");
 		mRestManager.getRest(GAME_API_RESET_ACHIEVEMENTS, GameAPIAndroidGLSocialLib.GetAccessToken());
 	}
@@ -317,7 +316,6 @@ public class AchievementManager implements OnAchievementUpdatedListener, OnAchie
 	public void unlockAchievement(String sName) {
 		if(getGameClient() != null)
 		{
-			AchievementManager man = AchievementManager.getInstance();
 			Context context = AchievementManager.getContext();
 			int ressourceNameId = context.getResources().getIdentifier(sName, "string", context.getApplicationInfo().packageName);
 			String id = GameAPIAndroidGLSocialLib.s_instance.getGameActivity().getString(ressourceNameId);

@@ -249,7 +249,6 @@ public final class GaiaServer {
     static Reply json(Object o) { return new Reply(200, "application/json", o.toString()); }
 
     private Reply handle(String method, String target, String body) throws Exception {
-        String full = target;
         int q = target.indexOf('?');
         String path = q >= 0 ? target.substring(0, q) : target;
         String query = q >= 0 ? target.substring(q + 1) : "";
@@ -260,7 +259,7 @@ public final class GaiaServer {
         Map<String, String> get = parseForm(query);
         String[] seg = path.split("/");
 
-        Log.i(TAG, method + " " + (full.length() > 160 ? full.substring(0, 160) : full));
+        Log.i(TAG, method + " " + (target.length() > 160 ? target.substring(0, 160) : target));
 
         // --- pandora config: point every service host at us ---
         if (seg.length == 3 && "config".equals(seg[1])) {
@@ -492,8 +491,7 @@ public final class GaiaServer {
     private long iapCredits() {
         JSONObject inv = profile == null ? null : profile.optJSONObject("inventory");
         if (inv == null) return 0;
-        long v = inv.optLong("hard_currency", 0);
-        return v;
+        return inv.optLong("hard_currency", 0);
     }
 
     /** Keeps inventory.hard_currency at least at the given value and at the
